@@ -1,0 +1,3 @@
+package Minonia;
+
+public class NavigationPanelClosure {}

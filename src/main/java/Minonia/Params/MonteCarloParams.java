@@ -1,0 +1,6 @@
+package Minonia.Params;
+
+public class MonteCarloParams {
+    public int K;
+    public int iterationCount;
+}
