@@ -38,9 +38,9 @@ public abstract class MethodParamsBean {
 	public void loadBeans() {
 		mUploadBean = new UploadBean();
 		mParametersBean = new ParametersBean();
-		mParamsMCBean = new ParamsMCBean();
-		mParamsBayesBean = new ParamsBayesBean();
-		mParamsSABean = new ParamsSABean();
+		mParamsMCBean = this instanceof ParamsMCBean ? (ParamsMCBean) this : new ParamsMCBean();
+		mParamsBayesBean = this instanceof ParamsBayesBean ? (ParamsBayesBean) this : new ParamsBayesBean();
+		mParamsSABean = this instanceof ParamsSABean ? (ParamsSABean) this : new ParamsSABean();
 		mResultsBean = new ResultsBean();
 	}
 

@@ -1,0 +1,142 @@
+package Minonia.Beans;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+import Minonia.JsfUtils;
+import Minonia.Lesson;
+import Minonia.Schedule;
+import Minonia.ScheduleData;
+import Minonia.Student;
+
+public class MethodParamsBeanTest {
+	public static final String SAMPLE = System.getProperty("basedir", "..") + "/examples/mokykla.xml";
+
+	// Pavyzdinė darbo knyga įkeliama taip, kaip ją įkelia programa
+	public static void upload() throws IOException {
+		JsfUtils.persistInSession(Files.readAllBytes(Paths.get(SAMPLE)), UploadBean.SER_KEY_BYTES);
+	}
+
+	// Ataskaitų katalogas paskutiniam vykdymui
+	public static File folder() {
+		Schedule initial = ResultsBean.initial.getOriginalSchedule();
+		return new File(initial.getRootDir(), initial.getFolder());
+	}
+
+	public static String report(String name) throws IOException {
+		return new String(Files.readAllBytes(new File(folder(), name).toPath()), StandardCharsets.UTF_8);
+	}
+
+	static void run(MethodParamsBean bean) throws IOException {
+		upload();
+		assertEquals(JsfUtils.Outcome.RESULTS, bean.set());
+		assertTrue(ResultsBean.fin.getPenalty() <= ResultsBean.initial.getPenalty());
+	}
+
+	public static int count(List<Lesson>[][] schedule) {
+		int count = 0;
+		for (List<Lesson>[] day : schedule)
+			for (List<Lesson> lessons : day)
+				if (lessons != null) count += lessons.size();
+		return count;
+	}
+
+	@Test
+	public void initialTimetableIsBuiltFromTheWorkbook() throws IOException {
+		ParamsMCBean bean = new ParamsMCBean();
+		bean.setIterations(1);
+		run(bean);
+		Schedule initial = ResultsBean.initial.getOriginalSchedule();
+		assertTrue(initial.testTeach());
+		assertTrue(initial.testStud());
+
+		ScheduleData data = initial.getData();
+		assertEquals("Petras Šimkus", data.getTeachers()[2].getName());
+		assertEquals(1, data.getTeachers()[2].getOff()[0]);
+		assertEquals(3, data.getTeachers()[2].getOff()[1]);
+		// mokiniai su klase iš lapo pavadinimo ir visomis savaitės pamokomis
+		String[][] expected = {
+				{ "Ąžuolas Butkus", "1a", "9" }, { "Eglė Jankauskaitė", "1a", "7" }, { "Tomas Petraitis", "1a", "6" },
+				{ "Gabija Stankevičiūtė", "1b", "8" }, { "Lukas Vaitkus", "1b", "6" }, { "Ieva Kairytė", "1b", "8" } };
+		Student[] students = data.getStudents();
+		assertEquals(expected.length, students.length);
+		for (int i = 0; i < students.length; i++) {
+			assertEquals(expected[i][0], students[i].getName());
+			assertEquals(expected[i][1], students[i].getKlass());
+			assertEquals(expected[i][0], Integer.parseInt(expected[i][2]),
+					count(ResultsBean.initial.getStudentSchedule(expected[i][0])));
+		}
+		// "but" dalykas (MAT) dedamas pirmas, nors lape jis antras
+		for (Lesson lesson : ResultsBean.initial.getSchedule()[0][0])
+			assertEquals("MAT", lesson.getSubject().getSubjCode());
+
+		for (String name : new String[] { "Groups_initial.xml", "Subjects_initial.xml", "Teacher_initial.xml", "SubjGroups_initial.xml" })
+			assertTrue(name, report(name).contains("1-dienis / (Monday)"));
+		assertEquals(6, new File(folder(), "students_initial").list().length);
+		assertEquals(3, new File(folder(), "teachers_initial").list().length);
+	}
+
+	@Test
+	public void monteCarloUsesItsBeanValues() throws IOException {
+		ParamsMCBean bean = new ParamsMCBean();
+		bean.setIterations(7);
+		bean.setK(50);
+		run(bean);
+		String summary = report("Summary_MIG.xml");
+		assertTrue(summary.contains("Iterations:               7<"));
+		assertTrue(summary.contains("Optimized Penalty Points.........." + ResultsBean.fin.getPenalty() + "<"));
+		assertTrue(report("Analisis.xml").contains("<Table>"));
+	}
+
+	@Test
+	public void simulatedAnnealingUsesItsBeanValues() throws IOException {
+		ParamsSABean bean = new ParamsSABean();
+		bean.setIterations(37);
+		bean.setInitialTemperature(500);
+		bean.setCoolingRate(2);
+		run(bean);
+		String summary = report("Summary_SA.xml");
+		assertTrue(summary.contains("Iterations:        SA     37<"));
+		assertTrue(summary.contains("initial temperature   X1  500.0<"));
+		assertTrue(summary.contains("initial cooling rate  X2  2.0<"));
+		assertTrue(summary.contains("Optimized Penalty Points.........." + ResultsBean.fin.getPenalty() + "<"));
+		assertTrue(report("Analise_SA.xml").contains("<Table>"));
+	}
+
+	@Test
+	public void bayesUsesItsBeanValues() throws IOException {
+		ParamsBayesBean bean = new ParamsBayesBean();
+		bean.setIterationsSa(11);
+		bean.setIterationsBayes(6);
+		bean.setBayesX1(100);
+		bean.setBayesX2(200);
+		bean.setBayesY1(2);
+		bean.setBayesY2(3);
+		run(bean);
+		String summary = report("Summary_Bayes.xml");
+		assertTrue(summary.contains("Iterations:        SA     11<"));
+		assertTrue(summary.contains("Iterations:        BAYES  6<"));
+		assertTrue(summary.contains(" X1(min) = 100  X2(min) = 2<"));
+		assertTrue(summary.contains(" X1(max) = 200  X2(max) = 3<"));
+		// kiekvienas SA paleidimas su pradine temperatūra iš [X1(min), X1(max)]
+		Matcher row = Pattern.compile("<Row><Cell><Data ss:Type=\"String\">\\d+</Data></Cell><Cell><Data ss:Type=\"String\">([0-9.]+)<")
+				.matcher(report("Analise_Bayes.xml"));
+		int runs = 0;
+		for (; row.find(); runs++) {
+			double temperature = Double.parseDouble(row.group(1));
+			assertTrue(row.group(1), temperature >= 100 && temperature <= 200);
+		}
+		assertEquals(6, runs);
+	}
+}
