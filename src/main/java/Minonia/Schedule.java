@@ -496,7 +496,7 @@ public class Schedule implements Serializable {
 			tvark.addTag((a+1)+"-dienis / ("+DayNames[a]+")");
 			tvark.endRow();
 
-			for (int b=0;SubjectSchedule[a][b][0]!=null;b++){
+			for (int b=0;b<lpd;b++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(b+1)+") ->");
 				for (int c=0;c<maxClasses;c++){
@@ -527,7 +527,7 @@ public class Schedule implements Serializable {
 			tvark.addTag((a+1)+"-dienis / ("+DayNames[a]+")");
 			tvark.endRow();
 
-			for (int b=0;SubjectSchedule[a][b][0]!=null;b++){
+			for (int b=0;b<lpd;b++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(b+1)+") ->");
 				for (int c=0;c<maxClasses;c++){
@@ -564,7 +564,7 @@ public class Schedule implements Serializable {
 			tvark.addTag((a+1)+"-dienis / ("+DayNames[a]+")");
 			tvark.endRow();
 
-			for (int b=0;SubjectSchedule[a][b][0]!=null;b++){
+			for (int b=0;b<lpd;b++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(b+1)+") ->");
 				for (int c=0;c<maxClasses;c++){
@@ -598,7 +598,7 @@ public class Schedule implements Serializable {
 			tvark.addTag((day+1)+"-dienis / ("+DayNames[day]+")");
 			tvark.endRow();
 
-			for (int lesson=0;SubjectSchedule[day][lesson][0]!=null;lesson++){
+			for (int lesson=0;lesson<lpd;lesson++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(lesson+1)+") ->");
 				for (int parallel=0;parallel<maxClasses;parallel++){
@@ -631,7 +631,7 @@ public class Schedule implements Serializable {
 			tvark.addTag((day+1)+"-dienis / ("+DayNames[day]+")");
 			tvark.endRow();
 
-			for (int lesson=0;SubjectSchedule[day][lesson][0]!=null;lesson++){
+			for (int lesson=0;lesson<lpd;lesson++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(lesson+1)+") ->");
 				for (int stud=0;stud<StudentSchedule[day][lesson].length;stud++){
@@ -663,7 +663,7 @@ public class Schedule implements Serializable {
 			tvark.addTag((a+1)+"-dienis / ("+DayNames[a]+")");
 			tvark.endRow();
 
-			for (int b=0;SubjectSchedule[a][b][0]!=null;b++){
+			for (int b=0;b<lpd;b++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(b+1)+") ->");
 				for (int c=0;c<maxClasses;c++){

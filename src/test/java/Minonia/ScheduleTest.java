@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -108,5 +109,16 @@ public class ScheduleTest {
 		assertEquals(400, schedule.countPenalty(prop));
 		assertTrue(schedule.testTeach());
 		assertTrue(schedule.testStud());
+	}
+
+	@Test
+	public void reportListsLessonsAfterAnEmptySlotOfTheFirstRoom() throws IOException {
+		// An 1-oji pamoka kabinete 0 lieka tuščia, 2-oji - Kazlauskienės LIT
+		schedule.moveTeacher(new PointL(1, 0, 0), new PointL(0, 2, 0));
+		schedule.printTeachersXML("Teacher_moved");
+		String report = new String(Files.readAllBytes(
+				new File(schedule.getRootDir(), schedule.getFolder() + "/Teacher_moved.xml").toPath()), StandardCharsets.UTF_8);
+		String tuesday = report.split("-dienis")[2];
+		assertTrue(tuesday.contains("Rūta Kazlauskienė"));
 	}
 }
