@@ -168,13 +168,15 @@ public class ResultsWnd extends JFrame {
         DisplayMode mode = DisplayMode.values()[cmbMode.getSelectedIndex()];
         bean.setDisplayMode(mode);
 
+        List<Lesson>[][] initial = bean.getInitialSchedule();
+        List<Lesson>[][] fin = bean.getFinalSchedule();
         DefaultTableModel model = new DefaultTableModel(COLUMNS, 0);
         table.setModel(model);
         for (Integer number : ResultsBean.initial.getLessonNumbers()) {
             if (!mode.isIsFinal())
-                addRow(model, number + (mode.isIsBoth() ? " pradinis" : ""), bean.getInitialSchedule(), number - 1);
+                addRow(model, number + (mode.isIsBoth() ? " pradinis" : ""), initial, number - 1);
             if (!mode.isIsInitial())
-                addRow(model, number + (mode.isIsBoth() ? " galutinis" : ""), bean.getFinalSchedule(), number - 1);
+                addRow(model, number + (mode.isIsBoth() ? " galutinis" : ""), fin, number - 1);
         }
     }
 
