@@ -42,6 +42,7 @@ public class Bayes {
 	// Pagrindinis bayess metodas
 	public Bayes(Schedule initial, Property prop) {
 
+		actualRes = 0;
 		analize = new XmlFileOut(initial.getFolder() + "/Analise_Bayes.xml",
 				prop.getRootdir());
 		// pirma eilute xml faile

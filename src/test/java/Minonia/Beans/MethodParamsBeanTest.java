@@ -1,6 +1,7 @@
 package Minonia.Beans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -138,5 +139,24 @@ public class MethodParamsBeanTest {
 			assertTrue(row.group(1), temperature >= 100 && temperature <= 200);
 		}
 		assertEquals(6, runs);
+	}
+
+	// nepavykęs vykdymas (mažiau nei 5 Bayes iteracijos) netrukdo kitam
+	@Test
+	public void bayesRunsAfterAFailedRun() throws IOException {
+		ParamsBayesBean failed = new ParamsBayesBean();
+		failed.setIterationsBayes(3);
+		upload();
+		assertThrows(RuntimeException.class, failed::set);
+		ParamsBayesBean bean = new ParamsBayesBean();
+		bean.setIterationsSa(11);
+		bean.setIterationsBayes(6);
+		run(bean);
+		String summary = report("Summary_Bayes.xml");
+		assertTrue(summary.contains("Iterations:        SA     11<"));
+		assertTrue(summary.contains("Iterations:        BAYES  6<"));
+		assertTrue(report("Teacher_optimal.xml").contains("1-dienis / (Monday)"));
+		assertEquals(6, new File(folder(), "students_optimized").list().length);
+		assertEquals(3, new File(folder(), "teachers_optimized").list().length);
 	}
 }
