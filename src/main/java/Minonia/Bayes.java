@@ -14,7 +14,7 @@ public class Bayes {
 
 	private int testCount = 1000;
 
-	static int actualRes = 0;
+	int actualRes = 0;
 
 	private Schedule[] Best;
 	private XmlFileOut analize;
@@ -90,9 +90,9 @@ public class Bayes {
 			}
 		}
 
-		// skaiciuoja per 5 pradines "poras"
+		// skaiciuoja per 5 (ar maziau) pradines "poras"
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 5 && i < resultCount; i++) {
 			double skaicius = 1;
 			initial = this.readSerialized(prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
 			System.out.println("Counting initial points");
@@ -103,7 +103,7 @@ public class Bayes {
 			System.out.println("");
 			System.out.println(" initial temperature " + (i + 1) + "-tasis = "
 					+ results.getPoint(i).initTemp);
-			skaicius = Math.random() * bayesY2; // RANDOM PAIMAU cool rate
+			skaicius = results.getPoint(i).coolRate; // RANDOM PAIMAU cool rate
 			System.out.println(" cooling rate        " + (i + 1) + "-tasis = "
 					+ skaicius);
 
@@ -147,7 +147,7 @@ public class Bayes {
 			actualRes++;
 			
 			if (temp != null) {
-				if (i == 4) {
+				if (i == 4 || i == resultCount - 1) {
 					if (i == resultCount - 1) {
 
 						prop.setbayes_best(pagalbinis_penalty_atminti);
@@ -175,7 +175,7 @@ public class Bayes {
 			System.out.println("");
 			System.out.println(" initial temperature " + (i + 1) + "-tasis = "
 					+ results.getPoint(i).initTemp);
-			skaicius = Math.random() * bayesY2; // RANDOM PAIMAU cool rate
+			skaicius = results.getPoint(i).coolRate; // RANDOM PAIMAU cool rate
 
 			System.out.println(" cooling rate        " + (i + 1) + "-tasis = "
 					+ skaicius);
@@ -305,11 +305,15 @@ public class Bayes {
 		ObjectOutputStream out = null;
 		try {
 			fos = new FileOutputStream(filename);
-			out = new ObjectOutputStream(fos);
-			out.writeObject(serial);
-			out.close();
+			try {
+				out = new ObjectOutputStream(fos);
+				out.writeObject(serial);
+				out.close();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}
@@ -346,13 +350,17 @@ public class Bayes {
 		ObjectInputStream in = null;
 		try {
 			fis = new FileInputStream(filename);
-			in = new ObjectInputStream(fis);
-			ret = (Schedule) in.readObject();
-			in.close();
+			try {
+				in = new ObjectInputStream(fis);
+				ret = (Schedule) in.readObject();
+				in.close();
+			} finally {
+				fis.close();
+			}
 		} catch (IOException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} catch (ClassNotFoundException ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		return ret;

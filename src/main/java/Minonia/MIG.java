@@ -150,7 +150,7 @@ public class MIG
 										!flag)
 								{
 									current.FreeDay(teachers[j].getNr(), new PointL(off[z] - 1, lesson, 0), prop);
-									flag = false;
+									flag = true;
 								}
 							}// for lesson
 
@@ -267,12 +267,18 @@ public class MIG
 		try
 		{
 			fos = new FileOutputStream(filename);
-			out = new ObjectOutputStream(fos);
-			out.writeObject(serial);
-			out.close();
+			try
+			{
+				out = new ObjectOutputStream(fos);
+				out.writeObject(serial);
+				out.close();
+			} finally
+			{
+				fos.close();
+			}
 		} catch (IOException ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -285,15 +291,21 @@ public class MIG
 		try
 		{
 			fis = new FileInputStream(filename);
-			in = new ObjectInputStream(fis);
-			ret = (Schedule) in.readObject();
-			in.close();
+			try
+			{
+				in = new ObjectInputStream(fis);
+				ret = (Schedule) in.readObject();
+				in.close();
+			} finally
+			{
+				fis.close();
+			}
 		} catch (IOException ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		} catch (ClassNotFoundException ex)
 		{
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		return ret;

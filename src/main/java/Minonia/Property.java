@@ -36,6 +36,9 @@ public class Property
         this.BayesY1=BayesY1;
         this.BayesX2=BayesX2;
         this.BayesY2=BayesY2;
+        this.bayes_best=bayes_best;
+        this.bayes_best_current=baes_best_current;
+        this.ppInitial=ppIitial;
     }
 
     public int getBayes_on()

@@ -151,15 +151,11 @@ public class SA1
                 {
                     prob = 1.0;
                 }
-                if (h > 0 && ProbTest > prob)
+                if (h > 0 && ProbTest < prob)
                 {
                     System.out.println("                            Got Worse with probability: " + (lastPenalty - CurPenalty) + " Points");
                     lastPenalty = CurPenalty;
-                    best = current.clone();
-                    serialize(best, prop.getRootdir() + "/" + initial.getFolder() +"/best.ser");
-                    Penalty = lastPenalty;
-                    prop.setbayes_best(Penalty);
-                } else
+                } else if (h > 0)
                 {
                     current.UnDoMove();
                 }
@@ -197,7 +193,7 @@ public class SA1
                             if (off[z] != 0 && (current.getData().getTeachers()[j]).isBusy(off[z] - 1, l) == true && flag == false)
                             {
                                 current.FreeDay(teachers[j].getNr(), new PointL(off[z] - 1, l, 0), prop);
-                                flag = false;
+                                flag = true;
                             }
                         }
                     }
@@ -223,20 +219,16 @@ public class SA1
                 {
                     prob = 1.0;
                 }
-                if (h > 0 && ProbTest > prob)
+                if (h > 0 && ProbTest < prob)
                 {
                     System.out.println("                            Got Worse with probability: " + (lastPenalty - CurPenalty) + " Points");
                     lastPenalty = CurPenalty;
-                    best = current.clone();
-                    serialize(best, prop.getRootdir() + "/" + initial.getFolder() +"/best.ser");
-                    Penalty = lastPenalty;
-                    prop.setbayes_best(Penalty);
-                } else
+                } else if (h > 0)
                 {
                     current.UnDoMove();
                 }
 
-                lastPenalty = CurPenalty;
+                lastPenalty = current.countPenalty(prop);
             }
             bestPagalbinis = readSerialized(prop.getRootdir() + "/" + initial.getFolder() +"/bestPagalbinis.ser");
         }
@@ -424,12 +416,16 @@ public class SA1
         ObjectOutputStream out = null;
         try {
             fos = new FileOutputStream(filename);
-            out = new ObjectOutputStream(fos);
-            out.writeObject(serial);
+            try {
+                out = new ObjectOutputStream(fos);
+                out.writeObject(serial);
 
-            out.close();
+                out.close();
+            } finally {
+                fos.close();
+            }
         }catch(IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -440,14 +436,18 @@ public class SA1
 
         try {
             fis = new FileInputStream(filename);
-            in = new ObjectInputStream(fis);
-            ret = (Schedule) in.readObject();
+            try {
+                in = new ObjectInputStream(fis);
+                ret = (Schedule) in.readObject();
 
-            in.close();
+                in.close();
+            } finally {
+                fis.close();
+            }
         }catch(IOException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }catch(ClassNotFoundException ex) {
-            ex.printStackTrace();
+            throw new RuntimeException(ex);
         }
         return ret;
     }

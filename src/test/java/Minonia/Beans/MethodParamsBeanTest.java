@@ -1,7 +1,6 @@
 package Minonia.Beans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,14 +8,17 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
 
+import Minonia.Bayes;
 import Minonia.JsfUtils;
 import Minonia.Lesson;
+import Minonia.Property;
 import Minonia.Schedule;
 import Minonia.ScheduleData;
 import Minonia.Student;
@@ -115,6 +117,16 @@ public class MethodParamsBeanTest {
 		assertTrue(report("Analise_SA.xml").contains("<Table>"));
 	}
 
+	// blogesnis tvarkaraštis kartais priimamas, bet geriausias neperrašomas
+	@Test
+	public void simulatedAnnealingKeepsItsBestTimetable() throws IOException {
+		run(new ParamsSABean());
+		List<Integer> best = penalties(report("Analise_SA.xml"), 2);
+		for (int i = 1; i < best.size(); i++)
+			assertTrue(best.toString(), best.get(i) <= best.get(i - 1));
+		assertTrue(ResultsBean.fin.getPenalty() <= best.get(best.size() - 1));
+	}
+
 	@Test
 	public void bayesUsesItsBeanValues() throws IOException {
 		ParamsBayesBean bean = new ParamsBayesBean();
@@ -141,22 +153,60 @@ public class MethodParamsBeanTest {
 		assertEquals(6, runs);
 	}
 
-	// nepavykęs vykdymas (mažiau nei 5 Bayes iteracijos) netrukdo kitam
+	// mažiau nei 5 Bayes iteracijų: visi SA paleidimai pradinėse porose, tada suvestinė ir ataskaitos
 	@Test
-	public void bayesRunsAfterAFailedRun() throws IOException {
-		ParamsBayesBean failed = new ParamsBayesBean();
-		failed.setIterationsBayes(3);
-		upload();
-		assertThrows(RuntimeException.class, failed::set);
+	public void bayesRunsWithFewerThanFiveIterations() throws IOException {
 		ParamsBayesBean bean = new ParamsBayesBean();
 		bean.setIterationsSa(11);
-		bean.setIterationsBayes(6);
+		bean.setIterationsBayes(3);
 		run(bean);
 		String summary = report("Summary_Bayes.xml");
-		assertTrue(summary.contains("Iterations:        SA     11<"));
-		assertTrue(summary.contains("Iterations:        BAYES  6<"));
+		assertTrue(summary.contains("Iterations:        BAYES  3<"));
+		assertTrue(summary.contains("Optimized Penalty Points.........." + ResultsBean.fin.getPenalty() + "<"));
+		assertEquals(3, penalties(report("Analise_Bayes.xml"), 4).size());
 		assertTrue(report("Teacher_optimal.xml").contains("1-dienis / (Monday)"));
 		assertEquals(6, new File(folder(), "students_optimized").list().length);
 		assertEquals(3, new File(folder(), "teachers_optimized").list().length);
+	}
+
+	// du Bayes vykdymai vienu metu: kiekvienas skaičiuoja savo rezultatus
+	@Test
+	public void twoBayesRunsAtOnceKeepTheirOwnCounts() throws Exception {
+		final File[] folders = new File[2];
+		final Exception[] errors = new Exception[2];
+		Thread[] threads = new Thread[2];
+		for (int i = 0; i < 2; i++) {
+			final int nr = i;
+			folders[i] = Files.createTempDirectory("minonia").toFile();
+			threads[i] = new Thread() {
+				public void run() {
+					try {
+						Schedule schedule = new Schedule(SAMPLE, folders[nr].getParent(), 50, folders[nr].getName());
+						new Bayes(schedule, new Property(5, 300, 400, 1700, 7, schedule.getRootDir(),
+								0, 0, 3, 6, 0, 0, 0, 100, 2, 200, 3, 0, 0, 0));
+					} catch (Exception ex) {
+						errors[nr] = ex;
+					}
+				}
+			};
+		}
+		for (Thread thread : threads) thread.start();
+		for (Thread thread : threads) thread.join();
+		for (int i = 0; i < 2; i++) {
+			if (errors[i] != null) throw errors[i];
+			String analysis = new String(Files.readAllBytes(new File(folders[i], "Analise_Bayes.xml").toPath()), StandardCharsets.UTF_8);
+			assertEquals(6, penalties(analysis, 4).size());
+			String summary = new String(Files.readAllBytes(new File(folders[i], "Summary_Bayes.xml").toPath()), StandardCharsets.UTF_8);
+			assertTrue(summary.contains("Iterations:        BAYES  6<"));
+		}
+	}
+
+	// ataskaitos eilučių paskutinio (baudos) langelio reikšmės
+	static List<Integer> penalties(String report, int cells) {
+		List<Integer> result = new ArrayList<Integer>();
+		Matcher row = Pattern.compile("<Row>(?:<Cell><Data ss:Type=\"String\">[0-9.]+</Data></Cell>){" + (cells - 1)
+				+ "}<Cell><Data ss:Type=\"String\">(\\d+)</Data></Cell></Row>").matcher(report);
+		while (row.find()) result.add(Integer.parseInt(row.group(1)));
+		return result;
 	}
 }
