@@ -59,8 +59,11 @@ public class JsfUtils {
 	public static void persistInSession(Object pObject, String pKey) {
 		try {
 			FileOutputStream fos = new FileOutputStream(getSessionDir().getAbsolutePath() + "/" + pKey);
-			JsfUtils.serialize(pObject, fos);
-			fos.close();
+			try {
+				JsfUtils.serialize(pObject, fos);
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
@@ -76,8 +79,12 @@ public class JsfUtils {
 			FileInputStream fis = new FileInputStream(getSessionDir().getAbsolutePath() +
 					"/" +
 					pKey);
-			Object result = deserialize(fis);
-			fis.close();
+			Object result;
+			try {
+				result = deserialize(fis);
+			} finally {
+				fis.close();
+			}
 			return result;
 		} catch (IOException e) {
 			throw new RuntimeException(e);

@@ -56,7 +56,7 @@ public abstract class MethodParamsBean {
 		if (!folder.exists() || folder.isFile()) {
 			return null;
 		}
-		final String fileName = "input.xml";
+		final String fileName = folder + "/input.xml";
 		FileOutputStream os = new FileOutputStream(fileName);
 		os.write(mUploadBean.getBytes());
 		os.close();

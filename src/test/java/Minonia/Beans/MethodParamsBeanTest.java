@@ -1,5 +1,6 @@
 package Minonia.Beans;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,8 @@ public class MethodParamsBeanTest {
 			assertTrue(name, report(name).contains("1-dienis / (Monday)"));
 		assertEquals(6, new File(folder(), "students_initial").list().length);
 		assertEquals(3, new File(folder(), "teachers_initial").list().length);
+		// įkeltas failas - vykdymo kataloge, ne darbiniame
+		assertArrayEquals(Files.readAllBytes(Paths.get(SAMPLE)), Files.readAllBytes(new File(folder(), "input.xml").toPath()));
 	}
 
 	@Test

@@ -101,8 +101,8 @@ public class ResultsBeanTest {
 			zip.transferTo(bytes);
 			entries.put(entry.getName(), bytes.toByteArray());
 		}
-		// 10 ataskaitų darbo kataloge, 6 mokinių ir 3 mokytojų - kiekviename iš keturių pakatalogių
-		assertEquals(10 + 2 * (6 + 3), entries.size());
+		// 10 ataskaitų ir input.xml darbo kataloge, 6 mokinių ir 3 mokytojų - kiekviename iš keturių pakatalogių
+		assertEquals(11 + 2 * (6 + 3), entries.size());
 		assertArrayEquals(Files.readAllBytes(new File(folder, "Summary_MIG.xml").toPath()), entries.get("Summary_MIG.xml"));
 		assertArrayEquals(Files.readAllBytes(new File(folder, "teachers_optimized/Jonas Žemaitis.xml").toPath()),
 				entries.get("teachers_optimized/Jonas Zemaitis.xml"));
