@@ -44,7 +44,7 @@ public class Lesson implements Serializable {
 	}
 
 	public String getGroup() {
-		Student first = mStudents.iterator().next();
+		Student first = mStudents.isEmpty() ? null : mStudents.iterator().next();
 		return first != null ? first.getKlass() : null;
 	}
 

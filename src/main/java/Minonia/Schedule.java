@@ -108,7 +108,7 @@ public class Schedule implements Serializable {
 		int fromd = from.getX();
 		int froml = from.getY();
 		int fromp = from.getZ();
-		if(TeacherSchedule[fromd][froml][fromp]==null&& TeacherSchedule[day][lesson][parallel].isBusy(day, lesson)){
+		if(TeacherSchedule[fromd][froml][fromp]==null|| TeacherSchedule[fromd][froml][fromp].isBusy(day, lesson)){
 			System.out.println("Imposible to move");
 			return false;
 		}
@@ -188,7 +188,8 @@ public class Schedule implements Serializable {
 
 					if(inBusy&&outBusy&&inAgain){
 						tempCount += temp;
-						inBusy = outBusy = inAgain = false;
+						temp = 0;
+						outBusy = inAgain = false;
 					}
 				}
 			}
@@ -235,11 +236,11 @@ public class Schedule implements Serializable {
 		for (int day = 0; day < 5; day++) {
 			if(!test){
 				fill = getLastLesson(teach, day);
-				test = testMoveTeacher(wind, fill);
+				test = testMoveTeacher(fill, wind);
 			}
 			if(!test){
 				fill = getFirstLesson(teach, day);
-				test = testMoveTeacher(wind, fill);
+				test = testMoveTeacher(fill, wind);
 			}
 		}
 		if(test) ret = fill;
@@ -434,7 +435,8 @@ public class Schedule implements Serializable {
 
 					if(inBusy&&outBusy&&inAgain){
 						tempCount += temp;
-						inBusy = outBusy = inAgain = false;
+						temp = 0;
+						outBusy = inAgain = false;
 					}
 				}
 			}
@@ -714,6 +716,7 @@ public class Schedule implements Serializable {
 		temp.placeholder = this.placeholder.clone();
 		temp.folder = this.folder;
 		temp.rootdir = this.rootdir;
+		temp.maxpergr = this.maxpergr;
 		return temp;
 	}
 

@@ -68,9 +68,10 @@ public class ScheduleData implements Serializable {
 				select[j] = last;
 				if(last != -1) hours[last] = -1;
 		}
-		if(flag) {
+		if(select[0] != -1) {
 		
 		for(int i = 0; i < teachNeed; i++){
+			if(select[i] == -1) continue;
 			if(test > 0 && teachers[teach[select[i]][0]].getHours()[teach[select[i]][1]] - average > 0){
 				teachers[teach[select[i]][0]].setHoursNeaded(teach[select[i]][1], average + 1);
 				test--;
@@ -152,7 +153,7 @@ public class ScheduleData implements Serializable {
 			int[][] test = getTeachersBySubj(subjects[i].getSubjCode());
 			if(test.length > 1)
 				shareHours(i);
-			else  teachers[test[0][0]].setHoursNeaded(test[0][1], this.getNeededHours()[i]);
+			else if(test.length == 1) teachers[test[0][0]].setHoursNeaded(test[0][1], this.getNeededHours()[i]);
 	 
 		}
 		
@@ -288,6 +289,7 @@ public class ScheduleData implements Serializable {
 		for(int i = 0; i < subjects.length; i++)
 		{
 			neededhours[i] = subjects[i].getMaxSubjHours() * 2;
+			if(teachCount[i] == 0) continue;
 			average[i] = neededhours[i] / teachCount[i];
 			int cnt = neededhours[i] % teachCount[i];
 			if(cnt > 0) average[i]++;

@@ -93,7 +93,7 @@ public class StudTeachSchedule implements Serializable{
 			if (isBusy(day, lesson, parallel) == true) 
 			{
 				if (parallel<classCount-1) parallel++;
-				if ((parallel==classCount-1) && (isSubjOver(subjects[i]) == false))
+				else if ((parallel==classCount-1) && (isSubjOver(subjects[i]) == false))
 				{
 					// set parralel to 0;
 					parallel=0;
@@ -111,6 +111,11 @@ public class StudTeachSchedule implements Serializable{
 						{
 							//set lesson ++;
 							lesson++;
+						}
+						else 
+						{
+							//set lesson=0;
+							lesson=0;
 						}
 					}
 	
@@ -221,7 +226,7 @@ public class StudTeachSchedule implements Serializable{
 			{
 				ret = true;
 				// a large group takes no students from a further class; nothing is added once the subject is over
-				if ((count>17 && groupCount<=2 && temp!=null && temp != students[i].getKlass()) || testOver==true)
+				if ((count>17 && groupCount<=2 && temp!=null && !temp.equals(students[i].getKlass())) || testOver==true)
 				{
 					group[tempCount]=-1;
 					tempCount++;
@@ -243,7 +248,7 @@ public class StudTeachSchedule implements Serializable{
 					temp = students[i].getKlass();
 					groupCount=1;
 				}
-				if(temp!=null && temp != students[i].getKlass() && flag==true )
+				if(temp!=null && !temp.equals(students[i].getKlass()) && flag==true )
 				{
 					temp = students[i].getKlass();
 					groupCount++;

@@ -65,6 +65,7 @@ public class XmlFileOut implements Serializable {
 		} catch (IOException ex) {
 			System.out.println("Klaida rasant duomenis.");
 			System.out.println("Error in initial data writing.");
+			throw new RuntimeException(ex);
 		}catch(NullPointerException ex){
 			System.out.println("Neimanoma rasyti i atidaryta faila. Ji naudoja kita programa" + out);
 			System.out.println("Error! Impossible to frite when file is open. File is used by other program" + out);
@@ -77,6 +78,7 @@ public class XmlFileOut implements Serializable {
 		} catch (IOException ex) {
 			System.out.println("Eilute nepradeta");
 			System.out.println("No line");
+			throw new RuntimeException(ex);
 		}catch(NullPointerException ex){
 			System.out.println("Neimanoma rasyti i atidaryta faila. Ji naudoja kita programa");
 			System.out.println("Error! Impossible to frite when file is open. File is used by other program");
@@ -90,6 +92,7 @@ public class XmlFileOut implements Serializable {
 		} catch (IOException ex) {
 			System.out.println("Eilute nebaigta");
 			System.out.println("Line is not finisht");
+			throw new RuntimeException(ex);
 		}catch(NullPointerException ex){
 			System.out.println("Neimanoma rasyti i atidaryta faila. Ji naudoja kita programa");
 			System.out.println("Error! Impossible to frite when file is open. File is used by other program");
@@ -98,11 +101,15 @@ public class XmlFileOut implements Serializable {
 	}
 	public void close() {
 		try {
-			out.write("  </Table></Worksheet></Workbook>");
-			out.close();
+			try {
+				out.write("  </Table></Worksheet></Workbook>");
+			} finally {
+				out.close();
+			}
 		} catch (IOException ex) {
 			System.out.println("Nepavyko uzdaryti failo.");
 			System.out.println("Impossible to close file.");
+			throw new RuntimeException(ex);
 		}catch(NullPointerException ex){
 			System.out.println("Neimanoma rasyti i atidaryta faila. Ji naudoja kita programa");
 			System.out.println("Error! Impossible to frite when file is open. File is used by other program");

@@ -65,6 +65,25 @@ public class ScheduleTest {
 	}
 
 	@Test
+	public void windowsAreCountedOncePerGap() {
+		// Kt Kazlauskienė: 1 FIZ, 2 LIT, 4 LIT (iš An), 6 LIT (iš Tr) - du langai; tiek pat 5 LIT mokiniams
+		assertTrue(schedule.moveTeacher(new PointL(1, 1, 0), new PointL(3, 3, 0)));
+		assertTrue(schedule.moveTeacher(new PointL(2, 1, 0), new PointL(3, 5, 0)));
+		assertEquals(2, schedule.teachWindow());
+		assertEquals(5 * 2, schedule.studWindow());
+	}
+
+	@Test
+	public void lastOfTheRoomsIsBooked() throws IOException {
+		File folder = Files.createTempDirectory("minonia").toFile();
+		schedule = new Schedule(MethodParamsBeanTest.SAMPLE, folder.getParent(), 2, folder.getName());
+		// Pr 2-oje LIT Šimkus - kabinete 1, kaip ir esant 50 kabinetų
+		assertTrue(schedule.isPlaceholder(new PointL(0, 1, 1)));
+		assertTrue(teacher(SIMKUS).isBusy(0, 1));
+		assertEquals(800, schedule.countPenalty(prop));
+	}
+
+	@Test
 	public void findsATeachersWindowAndAFreeRoomInIt() {
 		assertFalse(schedule.findTeachWindow(ZEMAITIS).isPointL());
 		schedule.moveTeacher(new PointL(1, 0, 0), new PointL(0, 2, 0));
@@ -81,6 +100,8 @@ public class ScheduleTest {
 		// Pr 2-oje visi mokiniai užimti
 		assertFalse(schedule.testMoveTeacher(from, new PointL(0, 1, 0)));
 		assertFalse(schedule.moveTeacher(from, new PointL()));
+		// An 6-oji pamoka tuščia: nėra ko kelti
+		assertFalse(schedule.moveTeacher(new PointL(1, 5, 0), new PointL(0, 2, 0)));
 		assertTrue(teacher(ZEMAITIS).isBusy(1, 0));
 
 		assertTrue(schedule.testMoveTeacher(from, new PointL(0, 2, 0)));
