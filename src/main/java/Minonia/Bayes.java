@@ -28,7 +28,7 @@ public class Bayes {
 
 		for (int i = 1; i < resultCount; i++) {
 
-			if (temp > results.getResult(i) && results.getResult(i) != 0) {
+			if (temp > results.getResult(i) && Best[i] != null) {
 				temp = results.getResult(i);
 				Best_Bayes = i;
 			}

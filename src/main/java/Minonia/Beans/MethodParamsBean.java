@@ -72,13 +72,13 @@ public abstract class MethodParamsBean {
 			toInt(mParametersBean.getExceedingHourLimit()),
 			toInt(mParametersBean.getHourLimit()),
 			folder.getParent(),
-			toInt(mParamsSABean.getInitialTemperature()),
+			mParamsSABean.getInitialTemperature(),
 			toInt(mParamsMCBean.getIterations()),
 			toInt(this == mParamsSABean
 				? mParamsSABean.getIterations()
 				: mParamsBayesBean.getIterationsSa()),
 			toInt(mParamsBayesBean.getIterationsBayes()),
-			toInt(mParamsSABean.getCoolingRate()),
+			mParamsSABean.getCoolingRate(),
 			toInt(mParamsMCBean.getK()),
 			toInt(mParamsBayesBean.getmBayes_on()),
 			toInt(mParamsBayesBean.getBayesX1()),

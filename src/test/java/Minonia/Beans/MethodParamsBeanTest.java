@@ -109,13 +109,13 @@ public class MethodParamsBeanTest {
 	public void simulatedAnnealingUsesItsBeanValues() throws IOException {
 		ParamsSABean bean = new ParamsSABean();
 		bean.setIterations(37);
-		bean.setInitialTemperature(500);
-		bean.setCoolingRate(2);
+		bean.setInitialTemperature(500.5);
+		bean.setCoolingRate(0.5);
 		run(bean);
 		String summary = report("Summary_SA.xml");
 		assertTrue(summary.contains("Iterations:        SA     37<"));
-		assertTrue(summary.contains("initial temperature   X1  500.0<"));
-		assertTrue(summary.contains("initial cooling rate  X2  2.0<"));
+		assertTrue(summary.contains("initial temperature   X1  500.5<"));
+		assertTrue(summary.contains("initial cooling rate  X2  0.5<"));
 		assertTrue(summary.contains("Optimized Penalty Points.........." + ResultsBean.fin.getPenalty() + "<"));
 		assertTrue(report("Analise_SA.xml").contains("<Table>"));
 	}
