@@ -236,11 +236,11 @@ public class Schedule implements Serializable {
 		for (int day = 0; day < 5; day++) {
 			if(!test){
 				fill = getLastLesson(teach, day);
-				test = testMoveTeacher(fill, wind);
+				test = fill.isPointL() && testMoveTeacher(fill, wind);
 			}
 			if(!test){
 				fill = getFirstLesson(teach, day);
-				test = testMoveTeacher(fill, wind);
+				test = fill.isPointL() && testMoveTeacher(fill, wind);
 			}
 		}
 		if(test) ret = fill;
@@ -409,7 +409,9 @@ public class Schedule implements Serializable {
 		boolean in = false;
 		for (int lesson = 0; lesson < lpd; lesson++)
 			if(teachers[teach].isBusy(day, lesson)&&!in){
-				ret.setPointL(day, lesson, 0);
+				for(int parallel = 0; parallel < maxClasses; parallel++)
+					if(TeacherSchedule[day][lesson][parallel] != null && TeacherSchedule[day][lesson][parallel].getNr()== teach)
+						ret.setPointL(day, lesson, parallel);
 				in = true;
 			}
 		return ret;
