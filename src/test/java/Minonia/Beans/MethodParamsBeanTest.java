@@ -25,7 +25,7 @@ import Minonia.ScheduleData;
 import Minonia.Student;
 
 public class MethodParamsBeanTest {
-	public static final String SAMPLE = System.getProperty("basedir", "..") + "/examples/mokykla.xml";
+	public static final String SAMPLE = System.getProperty("basedir", ".") + "/examples/mokykla.xml";
 
 	// Pavyzdinė darbo knyga įkeliama taip, kaip ją įkelia programa
 	public static void upload() throws IOException {
