@@ -63,7 +63,7 @@ public class Bayes {
 
 		int method_on = prop.getBayes_on();
 		method_on = 1;
-		prop.setBeyes_on(method_on);
+		prop.setBayes_on(method_on);
 
 		// serializuojam initial
 		serialize(initial, prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");
@@ -112,7 +112,7 @@ public class Bayes {
 
 			prop.setInit(results.getPoint(i).initTemp);
 			prop.setCool(skaicius);
-			prop.setBeyes_on(1);
+			prop.setBayes_on(1);
 
 			SA1 temp = new SA1(initial, prop);
 			// permetam counti ir sugaunam rezultata
@@ -223,7 +223,7 @@ public class Bayes {
 		}
 
 		analize.close();
-		prop.setBeyes_on(0);
+		prop.setBayes_on(0);
 		actualRes = 0;
 
 	}// konstruktorius bayes

@@ -15,7 +15,7 @@ public class Property
     private int bayes_best_current;
     private int ppInitial;
 
-    public Property(int stud, int teach, int off, int max, int maxLimit, String rootdir, double init, int iter, int iter1, int iter_bayes, double cool, int k, int bayes_on, int BayesX1, int BayesY1, int BayesX2, int BayesY2, int bayes_best,int baes_best_current, int ppIitial)
+    public Property(int stud, int teach, int off, int max, int maxLimit, String rootdir, double init, int iter, int iter1, int iter_bayes, double cool, int k, int bayes_on, int BayesX1, int BayesY1, int BayesX2, int BayesY2, int bayes_best,int bayes_best_current, int ppInitial)
     {
         this.K=k;
         this.PStud=stud;
@@ -37,8 +37,8 @@ public class Property
         this.BayesX2=BayesX2;
         this.BayesY2=BayesY2;
         this.bayes_best=bayes_best;
-        this.bayes_best_current=baes_best_current;
-        this.ppInitial=ppIitial;
+        this.bayes_best_current=bayes_best_current;
+        this.ppInitial=ppInitial;
     }
 
     public int getBayes_on()
@@ -46,7 +46,7 @@ public class Property
         return bayes_on;
     }
 
-    public void setBeyes_on(int bayes_on)
+    public void setBayes_on(int bayes_on)
     {
         this.bayes_on=bayes_on;
     }

@@ -389,7 +389,7 @@ public class SA1
         int method_on =prop.getBayes_on();
 
         method_on=0;
-        prop.setBeyes_on(method_on);
+        prop.setBayes_on(method_on);
 
         File f = new File(prop.getRootdir() + "/" + best.getFolder() + "/students_optimized");
         if (f.mkdir())

@@ -80,7 +80,7 @@ public abstract class MethodParamsBean {
 			toInt(mParamsBayesBean.getIterationsBayes()),
 			mParamsSABean.getCoolingRate(),
 			toInt(mParamsMCBean.getK()),
-			toInt(mParamsBayesBean.getmBayes_on()),
+			toInt(mParamsBayesBean.getBayes_on()),
 			toInt(mParamsBayesBean.getBayesX1()),
 			toInt(mParamsBayesBean.getBayesY1()),
 			toInt(mParamsBayesBean.getBayesX2()),

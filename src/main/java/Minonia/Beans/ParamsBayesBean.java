@@ -20,10 +20,10 @@ public class ParamsBayesBean extends MethodParamsBean {
 	private int bayes_best = 1;
 	private int bayes_best_current = 0;
 
-	public void setmBeyes_on(int mbayes_on) {
+	public void setBayes_on(int mbayes_on) {
 		this.mbayes_on = 1;
 	}
-	public int getmBayes_on() {
+	public int getBayes_on() {
 		return this.mbayes_on;
 	}
 	public void setBayesX1(int pbayes_x1) {
