@@ -73,9 +73,9 @@ public class ScheduleData implements Serializable {
 		for(int i = 0; i < teachNeed; i++){
 			if(select[i] == -1) continue;
 			if(test > 0 && teachers[teach[select[i]][0]].getHours()[teach[select[i]][1]] - average > 0){
-				teachers[teach[select[i]][0]].setHoursNeaded(teach[select[i]][1], average + 1);
+				teachers[teach[select[i]][0]].setHoursNeeded(teach[select[i]][1], average + 1);
 				test--;
-			} else teachers[teach[select[i]][0]].setHoursNeaded(teach[select[i]][1], average);
+			} else teachers[teach[select[i]][0]].setHoursNeeded(teach[select[i]][1], average);
 			}
 		}
 		
@@ -153,7 +153,7 @@ public class ScheduleData implements Serializable {
 			int[][] test = getTeachersBySubj(subjects[i].getSubjCode());
 			if(test.length > 1)
 				shareHours(i);
-			else if(test.length == 1) teachers[test[0][0]].setHoursNeaded(test[0][1], this.getNeededHours()[i]);
+			else if(test.length == 1) teachers[test[0][0]].setHoursNeeded(test[0][1], this.getNeededHours()[i]);
 	 
 		}
 		
@@ -234,7 +234,7 @@ public class ScheduleData implements Serializable {
 							classes[x] = classGroup[x].split("; ");
 							classes[x][classes[x].length - 1] =  classes[x][classes[x].length - 1].replaceAll(";", "");
 						}
-						teachers[i-2].setClassGrops(classes);
+						teachers[i-2].setClassGroups(classes);
 						
 						}
 						
@@ -399,9 +399,9 @@ public class ScheduleData implements Serializable {
 	public int[] getClassTeachers(String clas){
 		int temp = 0;
 		for(int i = 0; i < teachers.length; i++){
-			for(int j = 0; j < teachers[i].getClassGrops().length; j++){
-				for(int k = 0; k < teachers[i].getClassGrops()[j].length; k++){
-					if(clas.equals(teachers[i].getClassGrops()[j][k]))
+			for(int j = 0; j < teachers[i].getClassGroups().length; j++){
+				for(int k = 0; k < teachers[i].getClassGroups()[j].length; k++){
+					if(clas.equals(teachers[i].getClassGroups()[j][k]))
 						temp++;
 				}
 			}
@@ -409,9 +409,9 @@ public class ScheduleData implements Serializable {
 		int[] ret = new int[temp];
 		temp = 0;
 		for(int i = 0; i < teachers.length; i++){
-			for(int j = 0; j < teachers[i].getClassGrops().length; j++){
-				for(int k = 0; k < teachers[i].getClassGrops()[j].length; k++){
-					if(clas.equals(teachers[i].getClassGrops()[j][k])){
+			for(int j = 0; j < teachers[i].getClassGroups().length; j++){
+				for(int k = 0; k < teachers[i].getClassGroups()[j].length; k++){
+					if(clas.equals(teachers[i].getClassGroups()[j][k])){
 						ret[temp] = i;
 						temp++;
 					}

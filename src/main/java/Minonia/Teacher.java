@@ -5,8 +5,8 @@ import java.io.Serializable;
 public class Teacher implements Serializable{
 	private static final long serialVersionUID = 9115962850948965839L;
 	private int[] hours;
-	private int[] HoursNeaded;
-	private String[][] ClassGrops;
+	private int[] HoursNeeded;
+	private String[][] ClassGroups;
 	private String name;
 	private String code;
 	private String[] subjCode;
@@ -99,7 +99,7 @@ public class Teacher implements Serializable{
 	}
 	public void allocateNeeds(int SubjCount)
 	{
-		HoursNeaded = new int[SubjCount];
+		HoursNeeded = new int[SubjCount];
 	}
 	public Subject[] getSubjects() {
 		return subjects;
@@ -107,14 +107,14 @@ public class Teacher implements Serializable{
 	public void setSubjects(Subject[] subjects) {
 		this.subjects = subjects;
 	}
-	public int[] getHoursNeaded() {
-		return HoursNeaded;
+	public int[] getHoursNeeded() {
+		return HoursNeeded;
 	}
-	public void setHoursNeaded(int[] hoursNeaded) {
-		HoursNeaded = hoursNeaded;
+	public void setHoursNeeded(int[] hoursNeeded) {
+		HoursNeeded = hoursNeeded;
 	}
-	public void setHoursNeaded(int arrayIndex, int value) {
-		HoursNeaded[arrayIndex] = value;
+	public void setHoursNeeded(int arrayIndex, int value) {
+		HoursNeeded[arrayIndex] = value;
 	}
 	public int getNr() {
 		return nr;
@@ -122,11 +122,11 @@ public class Teacher implements Serializable{
 	public void setNr(int nr) {
 		this.nr = nr;
 	}
-	public String[][] getClassGrops() {
-		return ClassGrops;
+	public String[][] getClassGroups() {
+		return ClassGroups;
 	}
-	public void setClassGrops(String[][] classGrops) {
-		ClassGrops = classGrops;
+	public void setClassGroups(String[][] classGroups) {
+		ClassGroups = classGroups;
 	}
 	public int[] getOff() {
 		return Off;
