@@ -151,7 +151,7 @@ public class Bayes {
 					if (i == resultCount - 1) {
 
 						prop.setbayes_best(pagalbinis_penalty_atminti);
-						temp.pares_bayes();
+						temp.parse_bayes();
 						initial = this.readSerialized(prop.getRootdir() + "/"+ initial.getFolder() + "/initial.ser");
 
 					}
@@ -217,7 +217,7 @@ public class Bayes {
 			prop.setbayes_best(pagalbinis_penalty_atminti);
 
 			System.out.println("ar perduoda proes spausdinima - prop.getbayes_best => "+ prop.getbayes_best());
-			temp.pares_bayes();
+			temp.parse_bayes();
 			initial = this.readSerialized(prop.getRootdir() + "/"+ initial.getFolder() + "/initial.ser");
 
 		}

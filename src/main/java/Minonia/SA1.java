@@ -255,13 +255,13 @@ public class SA1
 
         if(method_on== 0)
         {
-            pares_SA();
+            parse_SA();
         }
 
         prop.setbayes_best_current(best.countPenalty(prop));
     }
 
-    public void pares_SA()
+    public void parse_SA()
     {
         initial =  readSerialized(prop.getRootdir() + "/" + initial.getFolder() +"/initial.ser");
         best =  readSerialized(prop.getRootdir() + "/" + initial.getFolder() +"/best.ser");
@@ -336,7 +336,7 @@ public class SA1
 
     }
 
-    public void pares_bayes()
+    public void parse_bayes()
     {
         initial =  readSerialized(prop.getRootdir() + "/" + initial.getFolder() +"/initial.ser");
         best =  readSerialized(prop.getRootdir() + "/" + initial.getFolder() +"/best.ser");
