@@ -424,16 +424,16 @@ public class Schedule implements Serializable {
 		boolean inAgain = false;
 		int tempCount = 0;
 		int temp = 0;
-		for (int teach = 0; teach < students.length; teach++) {
+		for (int stud = 0; stud < students.length; stud++) {
 			for (int day = 0; day < 5; day++) {
 				inBusy = false;
 				outBusy = false;
 				inAgain = false;
 				temp = 0;
 				for (int lesson = 0; lesson < lpd; lesson++) {
-					if(students[teach].isBusy(day, lesson)) inBusy = true;
-					if(inBusy && !students[teach].isBusy(day, lesson)){ temp++; outBusy = true; }
-					if(outBusy&&students[teach].isBusy(day, lesson)) inAgain = true;
+					if(students[stud].isBusy(day, lesson)) inBusy = true;
+					if(inBusy && !students[stud].isBusy(day, lesson)){ temp++; outBusy = true; }
+					if(outBusy&&students[stud].isBusy(day, lesson)) inAgain = true;
 
 					if(inBusy&&outBusy&&inAgain){
 						tempCount += temp;
@@ -469,12 +469,12 @@ public class Schedule implements Serializable {
 		boolean ret = true;
 		for (int day = 0; day < 5; day++)
 			for (int lesson = 0; lesson < lpd; lesson++)
-				for(int teach = 0; teach < students.length; teach++){
+				for(int stud = 0; stud < students.length; stud++){
 					int count = 0;
 					for (int i = 0; i < maxClasses; i++)
 						for (int j = 0; j < StudentSchedule[day][lesson][i].length; j++) {
 							if(StudentSchedule[day][lesson][i][j]!=null){
-								if(students[teach].getName().equals(StudentSchedule[day][lesson][i][j].getName()))
+								if(students[stud].getName().equals(StudentSchedule[day][lesson][i][j].getName()))
 									count++;
 							}
 						}
@@ -618,7 +618,7 @@ public class Schedule implements Serializable {
 		tvark.close();
 	}
 
-	public void printTeacherXML(Teacher inStud, String folder1){
+	public void printTeacherXML(Teacher inTeach, String folder1){
 		String[] DayNames = new String[5];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
@@ -626,7 +626,7 @@ public class Schedule implements Serializable {
 		DayNames[3] = "Thursday";
 		DayNames[4] = "Friday";
 
-		XmlFileOut tvark = new XmlFileOut(folder+"/"+folder1+"/"+inStud.getName()+".xml", rootdir);
+		XmlFileOut tvark = new XmlFileOut(folder+"/"+folder1+"/"+inTeach.getName()+".xml", rootdir);
 		for (int day=0;day<5;day++){
 			tvark.startRow();
 			tvark.addTag("");
@@ -638,10 +638,10 @@ public class Schedule implements Serializable {
 			for (int lesson=0;lesson<lpd;lesson++){
 				tvark.startRow();
 				tvark.addTag("(Nr.: "+(lesson+1)+") ->");
-				for (int stud=0;stud<StudentSchedule[day][lesson].length;stud++){
-					if (TeacherSchedule[day][lesson][stud]!=null&&TeacherSchedule[day][lesson][stud].getName().equals(inStud.getName()))
+				for (int parallel=0;parallel<maxClasses;parallel++){
+					if (TeacherSchedule[day][lesson][parallel]!=null&&TeacherSchedule[day][lesson][parallel].getName().equals(inTeach.getName()))
 					{
-						tvark.addTag(SubjectSchedule[day][lesson][stud].getSubjCode());
+						tvark.addTag(SubjectSchedule[day][lesson][parallel].getSubjCode());
 					}
 				}
 				tvark.endRow();

@@ -104,10 +104,10 @@ public class ScheduleData implements Serializable {
 				for(int k = 0; k < cells.getLength(); k++){
 					NodeList d = eilute.getElementsByTagName("Data");
 					Node duom = d.item(k);
-					Node nnn = duom.getFirstChild();
+					Node text = duom.getFirstChild();
 					
-					if(k == 0) subjects[i-1].setSubjCode(nnn.getNodeValue());
-						else if(k == 1) subjects[i-1].setType(nnn.getNodeValue());
+					if(k == 0) subjects[i-1].setSubjCode(text.getNodeValue());
+						else if(k == 1) subjects[i-1].setType(text.getNodeValue());
 					subjects[i-1].setMaxSubjHours(maxSubjHourCount[i-1]);
 					subjects[i-1].setNr(i-1);
 				}
@@ -213,22 +213,22 @@ public class ScheduleData implements Serializable {
 				teachers[i-2] = new Teacher();
 				
 				for(int k = 0; k < cells.getLength(); k++){
-					Node nnn;
+					Node text;
 					try{
-						nnn = cells.item(k).getChildNodes().item(0).getFirstChild();
+						text = cells.item(k).getChildNodes().item(0).getFirstChild();
 					}catch(NullPointerException ex)
 					{
-						nnn = null;
+						text = null;
 									}
 					if(k == 3) {
-						if(nnn != null)
-						teachers[i-2].setName("" + nnn.getNodeValue());
+						if(text != null)
+						teachers[i-2].setName("" + text.getNodeValue());
 					}else if (k == 5) {
-						if(nnn != null)
-						teachers[i-2].setHours(stringToInt(nnn.getNodeValue()));
+						if(text != null)
+						teachers[i-2].setHours(stringToInt(text.getNodeValue()));
 					} else if(k == 7 ){
-						if(nnn != null){
-						String[] classGroup = nnn.getNodeValue().split("#");
+						if(text != null){
+						String[] classGroup = text.getNodeValue().split("#");
 						String[][] classes = new String[classGroup.length][];
 						for(int x = 0; x < classGroup.length; x++){
 							classes[x] = classGroup[x].split("; ");
@@ -239,8 +239,8 @@ public class ScheduleData implements Serializable {
 						}
 						
 					} else if(k == 6){	
-						if(nnn != null)
-						teachers[i-2].setSubjCode(nnn.getNodeValue().split(";"));
+						if(text != null)
+						teachers[i-2].setSubjCode(text.getNodeValue().split(";"));
 						Subject[] sub = new Subject[teachers[i-2].getSubjCode().length];
 						for(int subjCount = 0; subjCount < teachers[i-2].getSubjCode().length; subjCount++){ 
 							for(int j = 0; j < subjects.length; j++){
@@ -252,8 +252,8 @@ public class ScheduleData implements Serializable {
 						teachers[i-2].setNr(i-2);
 					
 					} else if(k == 8) {
-						if(nnn != null){
-							String temp[] = nnn.getNodeValue().split(";");
+						if(text != null){
+							String temp[] = text.getNodeValue().split(";");
 						for(int z = 0; z < temp.length; z++)
 						teachers[i-2].setOff(z, Integer.parseInt(temp[z]));}
 					}
@@ -374,18 +374,18 @@ public class ScheduleData implements Serializable {
 				
 				for(int k = 0; k < cells.getLength(); k++){
 					boolean flag = true;
-					Node list = null;
+					Node text = null;
 					try{
-						list = cells.item(k).getChildNodes().item(0).getFirstChild();
+						text = cells.item(k).getChildNodes().item(0).getFirstChild();
 					}catch(NullPointerException ex){
 						flag = false;
 					}
 						
-						if(k == 0) if(flag) students[count].setNr(Integer.parseInt(list.getNodeValue()));
+						if(k == 0) if(flag) students[count].setNr(Integer.parseInt(text.getNodeValue()));
 						else students[count].setNr(-1);
-						else if(k == 1) if(flag) students[count].setName(list.getNodeValue());
+						else if(k == 1) if(flag) students[count].setName(text.getNodeValue());
 						else students[count].setName("null");
-						else if(k < 34) if(flag) students[count].setHour(k-2, Integer.parseInt(list.getNodeValue()));
+						else if(k < 34) if(flag) students[count].setHour(k-2, Integer.parseInt(text.getNodeValue()));
 						else students[count].setHour(k-2,0);
 												
 					}
