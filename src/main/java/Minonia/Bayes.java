@@ -61,9 +61,7 @@ public class Bayes {
 		// Rezimo parametru matavimai
 		Range domain = new Range(bayesX1, bayesX2, bayesY1, bayesY2);
 
-		int method_on = prop.getBayes_on();
-		method_on = 1;
-		prop.setBayes_on(method_on);
+		prop.setBayes_on(1);
 
 		// serializuojam initial
 		serialize(initial, prop.getRootdir() + "/" + initial.getFolder() + "/ser.ser");

@@ -386,10 +386,7 @@ public class SA1
 
         summary.close();
 
-        int method_on =prop.getBayes_on();
-
-        method_on=0;
-        prop.setBayes_on(method_on);
+        prop.setBayes_on(0);
 
         File f = new File(prop.getRootdir() + "/" + best.getFolder() + "/students_optimized");
         if (f.mkdir())

@@ -129,9 +129,7 @@ public class Schedule implements Serializable {
 	}
 
 	public boolean UnDoMove(){
-		boolean ret = false;
-		ret = moveTeacher(lastTo, lastFrom);
-		return ret;
+		return moveTeacher(lastTo, lastFrom);
 	}
 
 	public void unSet(PointL point){
@@ -169,7 +167,6 @@ public class Schedule implements Serializable {
 	}
 
 	public int teachWindow(){
-		int ret = 0;
 		boolean inBusy = false;
 		boolean outBusy = false;
 		boolean inAgain = false;
@@ -194,8 +191,7 @@ public class Schedule implements Serializable {
 				}
 			}
 		}
-		ret = tempCount;
-		return ret;
+		return tempCount;
 	}
 
 	public PointL findTeachWindow(int teach){
@@ -418,7 +414,6 @@ public class Schedule implements Serializable {
 	}
 
 	public int studWindow(){
-		int ret = 0;
 		boolean inBusy = false;
 		boolean outBusy = false;
 		boolean inAgain = false;
@@ -443,8 +438,7 @@ public class Schedule implements Serializable {
 				}
 			}
 		}
-		ret = tempCount;
-		return ret;
+		return tempCount;
 	}
 
 

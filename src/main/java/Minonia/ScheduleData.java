@@ -29,7 +29,7 @@ public class ScheduleData implements Serializable {
 		ReadTeachers();
 	}
 	public int[] getNeededHours() {
-		int fullSubject[] = new int[subjects.length];;
+		int fullSubject[] = new int[subjects.length];
 		for(int i = 0; i < subjects.length; i++){
 			 fullSubject[i] = subjects[i].getMaxSubjHours() * this.getGroupsPerWeek()[i];
 		}

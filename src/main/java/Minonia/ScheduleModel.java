@@ -54,8 +54,7 @@ public class ScheduleModel implements Serializable
             Field f = pObject.getClass().getDeclaredField(pField);
             f.setAccessible(true);
 
-            T t = pType.cast(f.get(pObject));
-            return t;
+            return pType.cast(f.get(pObject));
         }
         catch(Exception e)
         {
@@ -107,14 +106,7 @@ public class ScheduleModel implements Serializable
     // cells stay null until a lesson is added
     private List<Lesson>[][] createTT()
     {
-        List[][] result = new List[NUMBER_OF_DAYS][mLessonsPerDay];
-        for (int i = 0; i < NUMBER_OF_DAYS; i++)
-        {
-            for (int j = 0; j < mLessonsPerDay; j++)
-            {
-            }
-        }
-        return result;
+        return new List[NUMBER_OF_DAYS][mLessonsPerDay];
     }
 
     private void calcLessonInfos()
