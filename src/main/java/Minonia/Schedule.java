@@ -685,7 +685,7 @@ public class Schedule implements Serializable {
 					temp = null;
 					if(StudentSchedule[day][less][clas][0]!=null) temp = StudentSchedule[day][less][clas][0].getKlass();
 					groups = temp;
-					for (int stud = 1; stud < 30; stud++) {
+					for (int stud = 1; stud < maxpergr; stud++) {
 						if(temp!=null&&StudentSchedule[day][less][clas][stud]!=null&&!temp.equals(StudentSchedule[day][less][clas][stud].getKlass())){
 							temp = StudentSchedule[day][less][clas][stud].getKlass();
 							groups = groups + ";" + temp;

@@ -214,15 +214,15 @@ public class StudTeachSchedule implements Serializable{
 		int tempCount = 0;
 		int groupCount=0;
 		String temp=null;
-		String[] klasses = new String[30];
+		String[] klasses = new String[maxPerGroup];
 		boolean flag = true;
 		boolean testOver = false;
 		// Allocate space for a group
-		group = new int[30];
+		group = new int[maxPerGroup];
 		//Preset to -1 means nothing
 		for (int i=0; i<group.length; i++) group[i] = -1;
 		for (int i=0; i<students.length; i++) {
-			if (students[i].getHours()[subj.getNr()] > 0 && students[i].isBusy(day, lesson) != true && count<30 && tempCount<30)
+			if (students[i].getHours()[subj.getNr()] > 0 && students[i].isBusy(day, lesson) != true && count<maxPerGroup && tempCount<maxPerGroup)
 			{
 				ret = true;
 				// a large group takes no students from a further class; nothing is added once the subject is over
@@ -257,7 +257,7 @@ public class StudTeachSchedule implements Serializable{
 			}
 			else
 			{
-				if (tempCount<30 && isSubjOver(subj)==true && students[i].isBusy(day, lesson) != true) 
+				if (tempCount<maxPerGroup && isSubjOver(subj)==true && students[i].isBusy(day, lesson) != true) 
 				{
 					group[tempCount]=-1;
 					tempCount++;

@@ -42,7 +42,7 @@ public class BayesWnd extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel1.setText("4. Bayes");
 
         btnRun.setText("Vykdyti");

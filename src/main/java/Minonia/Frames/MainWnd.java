@@ -68,10 +68,10 @@ public class MainWnd extends JFrame {
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
         setTitle("Minonia");
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel1.setText("1. Duomenų failas");
 
-        jLabel2.setFont(new Font("Tahoma", 1, 14));
+        jLabel2.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel2.setText("2. Parametrai");
 
         btnBrowse.setText("Pasirinkti...");

@@ -34,7 +34,7 @@ public class MonteCarloWnd extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel1.setText("4. Monte Carlo");
 
         btnRun.setText("Vykdyti");

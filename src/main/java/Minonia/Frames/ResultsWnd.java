@@ -79,7 +79,7 @@ public class ResultsWnd extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jLabel1.setFont(new Font("Tahoma", 1, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel1.setText("5. Rezultatai");
 
         lblPenalty.setText("Pradinė bauda: " + ResultsBean.initial.getPenalty()

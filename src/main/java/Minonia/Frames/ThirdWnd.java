@@ -41,7 +41,7 @@ public class ThirdWnd extends JFrame {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
 
-        jLabel1.setFont(new java.awt.Font("Tahoma", 1, 14));
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jLabel1.setText("3. Optimizavimo metodai");
 
         rb1.setText("Monte Carlo");
