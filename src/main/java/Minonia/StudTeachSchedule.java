@@ -66,7 +66,7 @@ public class StudTeachSchedule implements Serializable{
 	public void PlaceSubj(int i)
 	{
 		int iterations=0;
-		boolean iter=false;
+		boolean reported=false;
 		int parallel=0;
 		int day=0;
 		int lesson=0;
@@ -77,15 +77,15 @@ public class StudTeachSchedule implements Serializable{
 			/*
 			 * After too many attempts report the subject once, then keep trying a while longer
 			 */
-			if (iterations > 3*lpd*classCount && iter==false) {
+			if (iterations > 3*lpd*classCount && reported==false) {
 				// report
 				System.out.println(subjects[i].getSubjCode()+" - subject has not enough teachers");
 				System.out.println(classCount +" - available Rooms " + lpd +" - Lessons Per day");
-				iter=true;
+				reported=true;
 				iterations=0;
 	
 			}
-			if (iterations > 10*lpd*classCount && iter==true)
+			if (iterations > 10*lpd*classCount && reported==true)
 			{
 				throw new RuntimeException("Fatal error! mistake in StudTeachSchedule.java");
 			}
