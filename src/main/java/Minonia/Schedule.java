@@ -173,7 +173,7 @@ public class Schedule implements Serializable {
 		int tempCount = 0;
 		int temp = 0;
 		for (int teach = 0; teach < teachers.length; teach++) {
-			for (int day = 0; day < 5; day++) {
+			for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 				inBusy = false;
 				outBusy = false;
 				inAgain = false;
@@ -197,7 +197,7 @@ public class Schedule implements Serializable {
 	public PointL findTeachWindow(int teach){
 		PointL ret = new PointL(-1, -1, -1);
 		int tempCount = 0;
-		for (int day = 0; day < 5; day++) {
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 			boolean inBusy = false;
 			boolean outBusy = false;
 			boolean inAgain = false;
@@ -229,7 +229,7 @@ public class Schedule implements Serializable {
 		PointL fill = new PointL();
 		boolean test = false;
 
-		for (int day = 0; day < 5; day++) {
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 			if(!test){
 				fill = getLastLesson(teach, day);
 				test = fill.isPointL() && testMoveTeacher(fill, wind);
@@ -245,13 +245,13 @@ public class Schedule implements Serializable {
 
 	public PointL[] findAnyFill(PointL wind, int teach){
 		int temp = 0;
-		for (int day = 0; day < 5; day++)
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++)
 			for (int lesson = 0; lesson < lpd; lesson++) if(teachers[teach].isBusy(day, lesson)) temp++;
 		PointL[] ret = new PointL[temp];
 
 		temp = 0;
 		for (int lesson = 0; lesson < lpd; lesson++)
-			for (int day = 0; day < 5; day++)
+			for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++)
 				if(teachers[teach].isBusy(day, lesson))
 					for(int parallel = 0; parallel < maxClasses; parallel++ )
 						if(TeacherSchedule[day][lesson][parallel]!=null&&TeacherSchedule[day][lesson][parallel].getName().equals(teachers[teach].getName())){
@@ -305,7 +305,7 @@ public class Schedule implements Serializable {
 		}
 
 		int fillCount = 0;
-		for (int day = 0; day < 5; day++) {
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 			if(day!=err.getX())
 				for (int lesson = 0; lesson < lpd; lesson++) {
 					for (int parallel = 0; parallel < maxClasses; parallel++) {
@@ -321,7 +321,7 @@ public class Schedule implements Serializable {
 		}
 		PointL[] fill = new PointL[fillCount];
 		fillCount = 0;
-		for (int day = 0; day < 5; day++) {
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 			int n = 0;
 			if(day!=err.getX())
 				for (int lesson = 0; lesson < lpd; lesson++) {
@@ -377,7 +377,7 @@ public class Schedule implements Serializable {
 
 	public int overMaxLimit(int maxLimit){
 		int ret = 0;
-		for (int day = 0; day < 5; day++) {
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 			for (int parallel = 0; parallel < maxClasses; parallel++) {
 				int temp = 0;
 				for (int lesson = 0; lesson < lpd; lesson++) {
@@ -420,7 +420,7 @@ public class Schedule implements Serializable {
 		int tempCount = 0;
 		int temp = 0;
 		for (int stud = 0; stud < students.length; stud++) {
-			for (int day = 0; day < 5; day++) {
+			for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++) {
 				inBusy = false;
 				outBusy = false;
 				inAgain = false;
@@ -444,7 +444,7 @@ public class Schedule implements Serializable {
 
 	public boolean testTeach(){
 		boolean ret = true;
-		for (int day = 0; day < 5; day++)
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++)
 			for (int lesson = 0; lesson < lpd; lesson++)
 				for(int teach = 0; teach < teachers.length; teach++ ){
 					int count = 0;
@@ -461,7 +461,7 @@ public class Schedule implements Serializable {
 
 	public boolean testStud(){
 		boolean ret = true;
-		for (int day = 0; day < 5; day++)
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++)
 			for (int lesson = 0; lesson < lpd; lesson++)
 				for(int stud = 0; stud < students.length; stud++){
 					int count = 0;
@@ -478,7 +478,7 @@ public class Schedule implements Serializable {
 	}
 
 	public void printSubjectsXML(String name){
-		String[] DayNames = new String[5];
+		String[] DayNames = new String[ScheduleModel.NUMBER_OF_DAYS];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
 		DayNames[2] = "Wednesday";
@@ -486,7 +486,7 @@ public class Schedule implements Serializable {
 		DayNames[4] = "Friday";
 
 		XmlFileOut tvark = new XmlFileOut(folder+"/"+name+".xml", rootdir);
-		for (int a=0;a<5;a++){
+		for (int a=0;a<ScheduleModel.NUMBER_OF_DAYS;a++){
 			tvark.startRow();
 			tvark.addTag("");
 			tvark.endRow();
@@ -509,7 +509,7 @@ public class Schedule implements Serializable {
 	}
 
 	public void printGroupsXML(String name){
-		String[] DayNames = new String[5];
+		String[] DayNames = new String[ScheduleModel.NUMBER_OF_DAYS];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
 		DayNames[2] = "Wednesday";
@@ -517,7 +517,7 @@ public class Schedule implements Serializable {
 		DayNames[4] = "Friday";
 
 		XmlFileOut tvark = new XmlFileOut(folder+"/"+name+".xml", rootdir);
-		for (int a=0;a<5;a++){
+		for (int a=0;a<ScheduleModel.NUMBER_OF_DAYS;a++){
 			tvark.startRow();
 			tvark.addTag("");
 			tvark.endRow();
@@ -540,7 +540,7 @@ public class Schedule implements Serializable {
 		tvark.close();
 	}
 	public void printSubjGroupsXML(String name){
-		String[] DayNames = new String[5];
+		String[] DayNames = new String[ScheduleModel.NUMBER_OF_DAYS];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
 		DayNames[2] = "Wednesday";
@@ -554,7 +554,7 @@ public class Schedule implements Serializable {
 			tvark = new XmlFileOut(name, rootdir);
 		}
 
-		for (int a=0;a<5;a++){
+		for (int a=0;a<ScheduleModel.NUMBER_OF_DAYS;a++){
 			tvark.startRow();
 			tvark.addTag("");
 			tvark.endRow();
@@ -580,7 +580,7 @@ public class Schedule implements Serializable {
 	}
 
 	public void printStudentXML(Student inStud, String folder1){
-		String[] DayNames = new String[5];
+		String[] DayNames = new String[ScheduleModel.NUMBER_OF_DAYS];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
 		DayNames[2] = "Wednesday";
@@ -588,7 +588,7 @@ public class Schedule implements Serializable {
 		DayNames[4] = "Friday";
 
 		XmlFileOut tvark = new XmlFileOut(folder+"/"+folder1+"/"+inStud.getName()+".xml", rootdir);
-		for (int day=0;day<5;day++){
+		for (int day=0;day<ScheduleModel.NUMBER_OF_DAYS;day++){
 			tvark.startRow();
 			tvark.addTag("");
 			tvark.endRow();
@@ -613,7 +613,7 @@ public class Schedule implements Serializable {
 	}
 
 	public void printTeacherXML(Teacher inTeach, String folder1){
-		String[] DayNames = new String[5];
+		String[] DayNames = new String[ScheduleModel.NUMBER_OF_DAYS];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
 		DayNames[2] = "Wednesday";
@@ -621,7 +621,7 @@ public class Schedule implements Serializable {
 		DayNames[4] = "Friday";
 
 		XmlFileOut tvark = new XmlFileOut(folder+"/"+folder1+"/"+inTeach.getName()+".xml", rootdir);
-		for (int day=0;day<5;day++){
+		for (int day=0;day<ScheduleModel.NUMBER_OF_DAYS;day++){
 			tvark.startRow();
 			tvark.addTag("");
 			tvark.endRow();
@@ -645,7 +645,7 @@ public class Schedule implements Serializable {
 	}
 
 	public void printTeachersXML(String name){
-		String[] DayNames = new String[5];
+		String[] DayNames = new String[ScheduleModel.NUMBER_OF_DAYS];
 		DayNames[0] = "Monday";
 		DayNames[1] = "Tuesday";
 		DayNames[2] = "Wednesday";
@@ -653,7 +653,7 @@ public class Schedule implements Serializable {
 		DayNames[4] = "Friday";
 
 		XmlFileOut tvark = new XmlFileOut(folder+"/"+name+".xml", rootdir);
-		for (int a=0;a<5;a++){
+		for (int a=0;a<ScheduleModel.NUMBER_OF_DAYS;a++){
 			tvark.startRow();
 			tvark.addTag("");
 			tvark.endRow();
@@ -679,7 +679,7 @@ public class Schedule implements Serializable {
 		String groups = null;
 		String temp = null;
 
-		for (int day = 0; day < 5; day++)
+		for (int day = 0; day < ScheduleModel.NUMBER_OF_DAYS; day++)
 			for(int less=0; less < lpd; less++)
 				for (int clas=0; clas < maxClasses; clas++){
 					temp = null;

@@ -39,12 +39,12 @@ public class StudTeachSchedule implements Serializable{
 		teachers = data.getTeachers();
 		subjects = data.getSubjects();
 		students = data.getStudents();
-		TeacherSchedule = new Teacher[5][lpd][classCount];
-		StudentSchedule = new Student[5][lpd][classCount][maxPerGroup];
-		SubjectSchedule = new Subject[5][lpd][classCount];
-		GroupSchedule = new String[5][lpd][classCount];
-		StudentCount = new int[5][lpd][classCount];
-		placeholder = new boolean[5][lpd][classCount];
+		TeacherSchedule = new Teacher[ScheduleModel.NUMBER_OF_DAYS][lpd][classCount];
+		StudentSchedule = new Student[ScheduleModel.NUMBER_OF_DAYS][lpd][classCount][maxPerGroup];
+		SubjectSchedule = new Subject[ScheduleModel.NUMBER_OF_DAYS][lpd][classCount];
+		GroupSchedule = new String[ScheduleModel.NUMBER_OF_DAYS][lpd][classCount];
+		StudentCount = new int[ScheduleModel.NUMBER_OF_DAYS][lpd][classCount];
+		placeholder = new boolean[ScheduleModel.NUMBER_OF_DAYS][lpd][classCount];
 		//=====================FIRST ROUND=======================
 		for (i=0; i<subjects.length; i++) if (subjects[i].getType().equals("but") == true) {
 			PlaceSubj(i);
@@ -97,7 +97,7 @@ public class StudTeachSchedule implements Serializable{
 				{
 					// set parralel to 0;
 					parallel=0;
-					if (day<4)
+					if (day<ScheduleModel.NUMBER_OF_DAYS-1)
 					{
 						// set day++;
 						day++;
@@ -175,7 +175,7 @@ public class StudTeachSchedule implements Serializable{
 					if (isSubjOver(subjects[i]) == false)
 					{
 						parallel=0;
-						if (day<4)
+						if (day<ScheduleModel.NUMBER_OF_DAYS-1)
 						{
 							// set day++;
 							day++;

@@ -12,7 +12,7 @@ public class Student implements Serializable {
 	private int nr;
 	// dalyko eilės nr. (kaip 0-ame lape) -> valandų per savaitę
 	private int[] hours = new int[32];
-	private boolean[][] busy = new boolean[5][24];
+	private boolean[][] busy = new boolean[ScheduleModel.NUMBER_OF_DAYS][24];
 
 	Student() {
 		name = "";

@@ -12,13 +12,13 @@ public class Teacher implements Serializable{
 	private String[] subjCode;
 	private Subject[] subjects;
 	private int nr;
-	private int Off[] = new int[5];
+	private int Off[] = new int[ScheduleModel.NUMBER_OF_DAYS];
 	private boolean[][] busy;
 	private boolean[][][] full;
 	Teacher() {
 		name = "";
 		code = "";
-		busy = new boolean[5][24];
+		busy = new boolean[ScheduleModel.NUMBER_OF_DAYS][24];
 	}
 	/**
 	 * @param i - diena
